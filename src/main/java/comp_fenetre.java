@@ -667,9 +667,15 @@ JButton chxPr=new JButton(),chxAn=new JButton();
 
 	public static void main(String args[])
 	{
-		new comp_fenetre();
+		comp_fenetre applet=new comp_fenetre();
+		applet.init();
 		JFrame f=new JFrame();
 		f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		applet.setPreferredSize(new Dimension(685, 390));
+		f.getContentPane().add(applet);
+		f.pack();
+		f.setVisible(true);
+		applet.start();
 	}
 
 
