@@ -61,7 +61,7 @@ public class comp_fenetreTest {
 		assertEquals(diode2.getRGB(),im.getRGB(239,26));
 	}
 
-	@Test public void demarrage() throws Exception {
+	@Test public void demarrage() {
 		comp_fenetre.main(new String[0]);
 		JFrame fenetre=(JFrame)Frame.getFrames()[Frame.getFrames().length-1];
 		f=(comp_fenetre)fenetre.getContentPane().getComponent(0);
