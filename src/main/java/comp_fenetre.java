@@ -240,6 +240,7 @@ JButton chxPr=new JButton(),chxAn=new JButton();
 		    chxPr.setVisible(false);
 		    chxAn.setVisible(false);
 		    js1.setVisible(true);
+		    Ve=2*js1.getValue();
 		    timer.stop();
         } else {
 		    chxPr.setVisible(true);
@@ -275,7 +276,8 @@ JButton chxPr=new JButton(),chxAn=new JButton();
 
         TitledBorder tb1=(TitledBorder)js1.getBorder();
         // Dividing by 20 turns pixels into volts for the label. For example, E1=60 shows "3,0 V".
-        tb1.setTitle("Ve = "+String.valueOf(arrondi((double)Ve/20,1,1)+" V"));
+        // Ve's label reads its slider, as Ve holds the animated value in the animated modes.
+        tb1.setTitle("Ve = "+String.valueOf(arrondi((double)2*js1.getValue()/20,1,1)+" V"));
         TitledBorder tb2=(TitledBorder)js2.getBorder();
         tb2.setTitle("E1 = "+String.valueOf(arrondi((double)E1/20,1,1)+" V"));
         TitledBorder tb3=(TitledBorder)js3.getBorder();
@@ -700,8 +702,9 @@ JButton chxPr=new JButton(),chxAn=new JButton();
     public void mouseReleased(MouseEvent e)
     {
 	    	// Snaps each slider back to the clamped level: slider value = pixels / 2. This undoes
-	    	// any position stateChanged refused.
-	    	fenetre.js1.setValue(fenetre.Ve/2);
+	    	// any position stateChanged refused. Ve's slider is snapped only in mode 0, since in
+	    	// the animated modes Ve holds the animated value.
+	    	if (fenetre.mode==0) { fenetre.js1.setValue(fenetre.Ve/2); }
     		fenetre.js2.setValue(fenetre.E1/2);
     		fenetre.js3.setValue(fenetre.E2/2);
 

@@ -112,14 +112,22 @@ public class comp_fenetreTest {
 	}
 
 	@Test public void veVariablePuisContinue() {
+		f.js1.setValue(20);
 		f.choixK1.doClick();
 		assertTrue(f.timer.isRunning());
 		assertFalse(f.js1.isVisible());
 		assertTrue(f.chxPr.isVisible() && f.chxAn.isVisible());
+		peindre(f.courbes);
 		peindre(f.schema);
 		assertEquals(new Rectangle(10,10,665,180),f.courbes.getBounds());
 		assertEquals(new Rectangle(10,190,330,190),f.schema.getBounds());
+		f.js2.setValue(29);
+		souris(f.js2).mouseReleased(clic(f.js2,MouseEvent.MOUSE_RELEASED,5,5));
 		f.choixK0.doClick();
+		peindre(f.courbes);
+		assertEquals("Ve reste celui du curseur",20,f.js1.getValue());
+		assertEquals("Ve = 2,0 V",titre(f.js1));
+		assertEquals("passante",f.etatD1.getText());
 		assertFalse(f.timer.isRunning());
 		assertTrue(f.js1.isVisible());
 		assertFalse(f.chxPr.isVisible() || f.chxAn.isVisible());
