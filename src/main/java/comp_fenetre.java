@@ -277,11 +277,11 @@ JButton chxPr=new JButton(),chxAn=new JButton();
         TitledBorder tb1=(TitledBorder)js1.getBorder();
         // Dividing by 20 turns pixels into volts for the label. For example, E1=60 shows "3,0 V".
         // Ve's label reads its slider, as Ve holds the animated value in the animated modes.
-        tb1.setTitle("Ve = "+String.valueOf(arrondi((double)2*js1.getValue()/20,1,1)+" V"));
+        tb1.setTitle("Ve = "+arrondi((double)2*js1.getValue()/20,1,1)+" V");
         TitledBorder tb2=(TitledBorder)js2.getBorder();
-        tb2.setTitle("E1 = "+String.valueOf(arrondi((double)E1/20,1,1)+" V"));
+        tb2.setTitle("E1 = "+arrondi((double)E1/20,1,1)+" V");
         TitledBorder tb3=(TitledBorder)js3.getBorder();
-        tb3.setTitle("E2 = "+String.valueOf(arrondi((double)E2/20,1,1)+" V"));
+        tb3.setTitle("E2 = "+arrondi((double)E2/20,1,1)+" V");
         repaint();
 	  }
 
