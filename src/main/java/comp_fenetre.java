@@ -687,13 +687,13 @@ JButton chxPr=new JButton(),chxAn=new JButton();
 
     public void mouseClicked(MouseEvent e) {
     int sX=e.getX(),sY=e.getY();
-    boolean jjs2;
+    boolean horsCurseurs;
     Rectangle rR=new Rectangle(10,10,660,160);
-    jjs2=true;
-	if (e.getSource()==fenetre.js2 || e.getSource()==fenetre.js3) { jjs2=false; }
+    horsCurseurs=true;
+	if (e.getSource()==fenetre.js2 || e.getSource()==fenetre.js3) { horsCurseurs=false; }
     // Clicks toggle the animation only in the animated modes, inside the top area that holds the
     // curves. Clicks relayed from the E1 and E2 sliders are ignored.
-    if (rR.contains(sX,sY) && fenetre.mode>0 && jjs2) {
+    if (rR.contains(sX,sY) && fenetre.mode>0 && horsCurseurs) {
     	if (fenetre.timer.isRunning()) { fenetre.timer.stop(); } else { fenetre.timer.restart();}
     }
     fenetre.repaint();
